@@ -2,7 +2,7 @@ package com.bumptech.glide.load;
 
 import java.io.IOException;
 
-import t1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes data of type {@code T} into a resource of type {@code Z}.
@@ -18,7 +18,7 @@ public interface f_2<T, Z> {
    * @param source The source object to decode.
    * @param options The options describing how the resource should be decoded.
    */
-  boolean b(T source, r1.e_2 options) throws IOException;
+  boolean b(T source, Options options) throws IOException;
 
   /**
    * Returns a resource wrapping the decoded data of the given source.
@@ -28,6 +28,6 @@ public interface f_2<T, Z> {
    * @param height The ideal height of the resource.
    * @param options Additional options to apply when decoding this resource.
    */
-  v_2<Z> a(T source, int width, int height, r1.e_2 options) throws IOException;
+  Resource<Z> a(T source, int width, int height, Options options) throws IOException;
 
 }

@@ -109,23 +109,23 @@ public class MarathiCal20MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.l(getString(R.string.app_name));
-        b.g("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
-        b.h("Rate Us", new DialogInterface.OnClickListener() {
+        b.setTitle(getString(R.string.app_name));
+        b.setMessage("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
+        b.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 rateButton.performClick();
             }
         });
-        b.j("Exit", new DialogInterface.OnClickListener() {
+        b.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 finishAffinity();
             }
         });
-        b.a().show();
+        b.create().show();
     }
 
     @Override

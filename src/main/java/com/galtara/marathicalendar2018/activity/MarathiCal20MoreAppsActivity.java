@@ -19,10 +19,10 @@ import com.galtara.marathicalendar2018.R;
 
 import java.util.ArrayList;
 
-import n1.o_2;
-import n1.t_2;
-
-import o1.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,8 +60,8 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
 
     private void setupLoadingDialog() {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.m(R.layout.marathical20loading_dialog);
-        loadingDialog = b.a();
+        b.setView(R.layout.marathical20loading_dialog);
+        loadingDialog = b.create();
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
     }
@@ -71,9 +71,9 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
 
         // Method 1 sends the request as POST; the URL comes from the native library loaded in the
         // static block.
-        m_2 req = new m_2(1, MoreAppsUrl(), new o_2.b_2<String>() {
+        StringRequest req = new StringRequest(1, MoreAppsUrl(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The dialog cannot be cancelled, so close it whatever the response holds
                 hideLoadingDialog();
                 try {
@@ -115,15 +115,15 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
                     Toast.makeText(MarathiCal20MoreAppsActivity.this, "Something Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 hideLoadingDialog();
                 Toast.makeText(MarathiCal20MoreAppsActivity.this, "Something Wrong", Toast.LENGTH_SHORT).show();
             }
         });
 
-        o1.o_2.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
 
     /**
@@ -144,8 +144,8 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        B().t("More Apps");
-        B().r(true);
+        getSupportActionBar().setTitle("More Apps");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupGridView();
         // Must precede loadMoreApps(), which shows this dialog right away.

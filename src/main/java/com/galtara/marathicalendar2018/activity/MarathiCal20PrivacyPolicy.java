@@ -23,8 +23,8 @@ public class MarathiCal20PrivacyPolicy extends AppCompatActivity {
             setContentView(R.layout.marathical20activity_privacy_policy);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            B().t("Privacy & Policy");
-            B().r(true);
+            getSupportActionBar().setTitle("Privacy & Policy");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             WebView webView = (WebView) findViewById(R.id.webView);
             // The page comes from the APK's assets folder, so it loads offline.

@@ -17,11 +17,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
-
-import g3.a_2;
-import g3.b_2;
 
 import java.util.ArrayList;
 
@@ -31,9 +32,6 @@ import ads.BannerAds;
 import ads.ProductArranger;
 
 import model.Product;
-
-import x2.d_2;
-import x2.h_2;
 
 /**
  * Every second product click tries an interstitial, in the order AdMob, then Facebook, then
@@ -47,7 +45,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
     private ProductAdapter productAdapter;
 
     private MarathiCal20App app;
-    private a_2 admobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private InterstitialAd facebookInterstitial;
     private StartAppAd startAppAd;
 
@@ -102,20 +100,20 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
         // some earlier path loaded it.
         if (app.getAdmobInterstitialIds().isEmpty()) return;
 
-        d_2 adRequest = new d_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.a(this, app.getAdmobInterstitialIds(), adRequest, new b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, app.getAdmobInterstitialIds(), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(com.google.android.gms.ads.e_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Handle the error
-                Log.i(TAG, adError.c());
+                Log.i(TAG, adError.getMessage());
                 admobInterstitial = null;
                 // A failed AdMob load loads a Facebook ad for the next ad click.
                 loadFacebookInterstitial();
             }
 
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 MarathiCal20ProductListActivity.this.admobInterstitial = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
             }
@@ -136,7 +134,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
         if (selectedProduct.getType().equals("PRODUCT")) {
 
             Intent intent = new Intent(this, MarathiCal20WebActivity.class);
-            intent.putExtra("link", selectedProduct.getLink());
+            intent.putExtra("link", selectedProduct.getWebLink());
             startActivity(intent);
 
         } else {
@@ -167,7 +165,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onProductClick(Product product) {
+    public void onProductClicked(Product product) {
 
         clickCount++;
         selectedProduct = product;
@@ -177,9 +175,9 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
         if (clickCount % 2 == 0) {
             if (admobInterstitial != null) {
 
-                admobInterstitial.b(new h_2() {
+                admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                         openSelectedProduct();
@@ -187,13 +185,13 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
 
                     // Leaves the product unopened when showing fails.
                     @Override
-                    public void c(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         admobInterstitial = null;
                         Log.d("TAG", "The ad was shown.");
@@ -201,7 +199,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
                 });
 
                 // Show the ad.
-                admobInterstitial.d(MarathiCal20ProductListActivity.this);
+                admobInterstitial.show(MarathiCal20ProductListActivity.this);
 
             } else if (facebookInterstitial.isAdLoaded()) {
                 // Its dismiss listener, set in loadFacebookInterstitial, opens the product.
@@ -246,8 +244,8 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
         app = (MarathiCal20App) getApplicationContext();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        B().t(getString(R.string.app_name));
-        B().r(true);
+        getSupportActionBar().setTitle(getString(R.string.app_name));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         facebookInterstitial = new InterstitialAd(this, app.getInterstitialAdId());
         startAppAd = new StartAppAd(this);
 

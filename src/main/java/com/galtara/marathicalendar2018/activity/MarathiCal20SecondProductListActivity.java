@@ -30,8 +30,8 @@ import java.util.Objects;
 
 import adapter.ProductAdapter;
 import model.Product;
-import util.BannerAds;
-import util.ProductArranger;
+import ads.BannerAds;
+import ads.ProductArranger;
 
 /**
  * Shows the child products of the Product passed in the "product" extra. Odd-numbered clicks open

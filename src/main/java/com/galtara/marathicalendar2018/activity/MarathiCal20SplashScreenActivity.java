@@ -92,7 +92,7 @@ public class MarathiCal20SplashScreenActivity extends AppCompatActivity {
                     // The comparison ignores case, so "Yes" or "YES" in the first field also sets
                     // the flag.
                     app.setLoaded(sarr[0].toLowerCase().equals("yes"));
-                    app.noOp(sarr[1]);
+                    app.setExtraValue(sarr[1]);
                     app.setNativeAdId(sarr[2]);
                     app.setAdmobInterstitialIds(sarr[3]);
                     app.setBannerAdId(sarr[4]);
@@ -149,9 +149,9 @@ public class MarathiCal20SplashScreenActivity extends AppCompatActivity {
                                 if (sarr[0].equals("") || sarr[1].equals("") || sarr[2].equals(""))
                                     continue;
 
-                                moreApp.setIcon(sarr[0]);
-                                moreApp.setLink(sarr[1]);
-                                moreApp.setName(sarr[2].trim());
+                                moreApp.setAppIcon(sarr[0]);
+                                moreApp.setAppPackage(sarr[1]);
+                                moreApp.setAppName(sarr[2].trim());
 
                                 MarathiCal20App.appList.add(moreApp);
                                 MarathiCal20App.appNames.add(sarr[2].trim());
@@ -234,7 +234,7 @@ public class MarathiCal20SplashScreenActivity extends AppCompatActivity {
 
         JSONArray jsonArray = new JSONArray(json);
 
-        app.setProductList(parseProducts(jsonArray));
+        app.setProducts(parseProducts(jsonArray));
     }
 
     private void checkAppUpdate() {

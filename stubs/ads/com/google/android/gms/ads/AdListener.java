@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK (see README): only the members the app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

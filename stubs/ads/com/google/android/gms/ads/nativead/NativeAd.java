@@ -1,0 +1,19 @@
+// Stand-in for the AdMob SDK (see README): only the members the app calls.
+package com.google.android.gms.ads.nativead;
+
+public class NativeAd {
+
+    private final String headline;
+
+    public NativeAd(String headline) {
+        this.headline = headline;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
