@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,14 +30,16 @@ import server.StubServer;
 
 /**
  * Runs the app on Robolectric against the stand-in server, starting each screen the app asks for.
+ * As a rule, it runs the server for each test.
  */
-public final class Host {
+public final class Host extends ExternalResource {
 
     private static HttpServer server;
     private static Path data;
 
     /** Starts the stand-in server on a copy of the shipped data, which put() then changes. */
-    public static void startServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         data = Files.createTempDirectory("server");
         try (Stream<Path> files = Files.list(Paths.get("stubs/server"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -46,7 +49,8 @@ public final class Host {
         server = StubServer.start(data);
     }
 
-    public static void stopServer() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

@@ -22,8 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +36,8 @@ public class ProductListTest {
 
     private static final String ADS = "no****0****ca-app-pub-1/3****%1$s****%1$s****1_2****u****%2$s****201234567";
 
-    @Before
-    public void setUp() throws Exception {
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void listOpensProductsAndCategoriesWithAdMobOnTheSecondClick() throws Exception {

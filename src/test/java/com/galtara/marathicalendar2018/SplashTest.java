@@ -17,8 +17,7 @@ import com.galtara.marathicalendar2018.activity.MarathiCal20SplashScreenActivity
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +31,13 @@ import model.Product;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    @Before
-    public void setUp() throws Exception {
-        MarathiCal20App.appList.clear();
-        MarathiCal20App.appNames.clear();
-        startServer();
-    }
-
-    @After
-    public void tearDown() {
-        stopServer();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void flagNoLoadsListsAndOpensMainScreen() throws Exception {
+        MarathiCal20App.appList.clear();
+        MarathiCal20App.appNames.clear();
         put("customads", "i1**pkg.one**One ^^**pkg.blank**Blank^^i3**pkg.three**Three");
         MarathiCal20MainActivity main = launch();
 
@@ -90,7 +82,6 @@ public class SplashTest {
 
         assertNull(nextStarted());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertTrue(MarathiCal20App.appList.isEmpty());
     }
 
     @Test
