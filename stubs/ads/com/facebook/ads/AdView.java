@@ -27,7 +27,7 @@ public class AdView extends TextView implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!placementId.matches("\\d+_\\d+")) {
+            if (!AudienceNetworkAds.isPlacementId(placementId)) {
                 adListener.onError(this, new AdError("No fill for placement '" + placementId + "'"));
                 return;
             }

@@ -10,4 +10,9 @@ public class AudienceNetworkAds {
     public static void initialize(Context context) {
         Log.i("AudienceNetworkAds", "stand-in initialized for " + context.getPackageName());
     }
+
+    /** The stand-in's rule: an ad loads when its placement id has Audience Network's form. */
+    static boolean isPlacementId(String placementId) {
+        return placementId.matches("\\d+_\\d+");
+    }
 }

@@ -24,7 +24,7 @@ public class InterstitialAd implements Ad {
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (placementId.matches("\\d+_\\d+")) {
+            if (AudienceNetworkAds.isPlacementId(placementId)) {
                 loaded = true;
                 listener.onAdLoaded(this);
             } else {

@@ -18,7 +18,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId.matches("ca-app-pub-\\d+/\\d+")) {
+        if (MobileAds.isAdUnitId(adUnitId)) {
             new Handler(Looper.getMainLooper()).post(() ->
                     listener.onNativeAdLoaded(new NativeAd("AdMob native ad " + adUnitId)));
         }

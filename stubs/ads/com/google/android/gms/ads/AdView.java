@@ -33,7 +33,7 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!adUnitId.matches("ca-app-pub-\\d+/\\d+")) {
+            if (!MobileAds.isAdUnitId(adUnitId)) {
                 adListener.onAdFailedToLoad(new LoadAdError(adUnitId));
                 return;
             }

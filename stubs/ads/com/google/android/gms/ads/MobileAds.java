@@ -22,4 +22,9 @@ public class MobileAds {
                         new AdapterStatus("Stand-in adapter ready",
                                 (int) (SystemClock.uptimeMillis() - start))))));
     }
+
+    /** The stand-in's rule: an ad loads when its unit id has AdMob's form. */
+    public static boolean isAdUnitId(String adUnitId) {
+        return adUnitId.matches("ca-app-pub-\\d+/\\d+");
+    }
 }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 /** An interstitial: show() reports it shown, then dismissed, as if the user closed it. */
 public class InterstitialAd {
@@ -18,7 +19,7 @@ public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId.matches("ca-app-pub-\\d+/\\d+")) {
+            if (MobileAds.isAdUnitId(adUnitId)) {
                 loadCallback.onAdLoaded(new InterstitialAd());
             } else {
                 loadCallback.onAdFailedToLoad(new LoadAdError(adUnitId));
