@@ -12,6 +12,7 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -24,6 +25,7 @@ public class InterstitialAd implements Ad {
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             if (AudienceNetworkAds.isPlacementId(placementId)) {
                 loaded = true;
                 listener.onAdLoaded(this);
@@ -41,11 +43,18 @@ public class InterstitialAd implements Ad {
         if (!loaded) return false;
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             Log.i("AudienceNetwork", "interstitial shown for " + placementId);
             listener.onInterstitialDisplayed(this);
             listener.onInterstitialDismissed(this);
         });
         return true;
+    }
+
+    /** Releases the ad: it loads and shows no more, and calls its listener no more. */
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 
     public static class InterstitialAdLoadConfigBuilder {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import com.galtara.marathicalendar2018.activity.MarathiCal20SecondProductListAct
 import com.galtara.marathicalendar2018.activity.MarathiCal20WebActivity;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +55,14 @@ public class ProductListTest {
         Activity second = open(product);
         assertEquals(Arrays.asList("Gudi Padwa", "Ganesh Chaturthi", null, "Diwali"), rows(second));
         assertEquals("https://example.com/festivals/diwali", secondClickOpens(second, 3, "AdMob").getStringExtra("link"));
+    }
+
+    @Test
+    public void clickStillOpensWhenTheAdMobAdFailsToShow() throws Exception {
+        Activity list = tap(launch(), R.id.ivStart);
+        Intent product = expiredAdClickOpens(list, 4);
+        assertEquals("Festivals 2020", product.<Product>getParcelableExtra("product").getTitle());
+        assertEquals("https://example.com/festivals/diwali", expiredAdClickOpens(open(product), 3).getStringExtra("link"));
     }
 
     @Test
@@ -126,6 +136,15 @@ public class ProductListTest {
         Intent opened = nextStarted();
         assertEquals(shown + 1, ShadowLog.getLogsForTag(network).size());
         return opened;
+    }
+
+    /** As secondClickOpens, but the loaded AdMob ad waits an hour, so it has expired when shown. */
+    private static Intent expiredAdClickOpens(Activity list, int position) throws Exception {
+        row(list, 0).performClick();
+        nextStarted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        row(list, position).performClick();
+        return nextStarted();
     }
 
     private static String arranged(int size) {

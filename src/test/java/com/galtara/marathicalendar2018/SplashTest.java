@@ -38,7 +38,7 @@ public class SplashTest {
     public void flagNoLoadsListsAndOpensMainScreen() throws Exception {
         MarathiCal20App.appList.clear();
         MarathiCal20App.appNames.clear();
-        put("customads", "i1**pkg.one**One ^^**pkg.blank**Blank^^i3**pkg.three**Three");
+        put("customads", "i1**pkg.one**One ^^**pkg.blank**Blank^^i2**pkg.two**^^i3**pkg.three**Three");
         MarathiCal20MainActivity main = launch();
 
         assertNotNull(main);

@@ -91,10 +91,8 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
                             for (String appResponse : apps) {
                                 String[] appInfo = appResponse.split("\\*\\*");
 
-                                // Blank fields skip the entry; an entry with fewer than three
-                                // fields throws out of the loop to the catch below, which keeps
-                                // the apps added so far but never shows them.
-                                if (appInfo[0].equals("") || appInfo[1].equals("") || appInfo[2].equals(""))
+                                // Blank or missing fields skip the entry.
+                                if (appInfo.length < 3 || appInfo[0].equals("") || appInfo[1].equals("") || appInfo[2].equals(""))
                                     continue;
 
                                 MoreApp app = new MoreApp();

@@ -171,7 +171,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
         selectedProduct = product;
 
         // Even counts are ad clicks: 2, 4, 6 and so on. The product then opens from the ad's
-        // dismiss callback, not here.
+        // dismiss or failure callback, not here.
         if (clickCount % 2 == 0) {
             if (admobInterstitial != null) {
 
@@ -183,11 +183,12 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
                         openSelectedProduct();
                     }
 
-                    // Leaves the product unopened when showing fails.
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
+                        admobInterstitial = null;
+                        openSelectedProduct();
                     }
 
                     @Override
@@ -253,6 +254,12 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
         setupProducts(app.getProducts());
         BannerAds.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerAdContainer));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        facebookInterstitial.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
     private MarathiCal20App app;
     /**
      * Holds a loaded AdMob interstitial. It is null until a load succeeds, and set back to null
-     * once the ad has shown, so each loaded ad is shown at most once.
+     * once the ad has shown or failed to show, so each loaded ad is shown at most once.
      */
     private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     private InterstitialAd interstitialAd;
@@ -175,8 +175,10 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
-                        // Called when ad fails to show.
+                        // Called when ad fails to show; the link opens anyway.
                         Log.d("TAG", "The ad failed to show.");
+                        rewardedAd = null;
+                        openWebPage();
                     }
 
                     @Override
@@ -244,6 +246,12 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
         BannerAds.loadBanner(MarathiCal20SecondProductListActivity.this,
                 findViewById(R.id.bannerAdContainer));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -126,8 +126,8 @@ public class MarathiCal20SplashScreenActivity extends AppCompatActivity {
 
     /**
      * Parses entries separated by "^^", each holding icon, link and name separated by "**".
-     * Entries with an empty field are skipped. Accepted entries are appended to the static appList
-     * and appNames, which stay index-aligned.
+     * Entries with an empty or missing field are skipped. Accepted entries are appended to the
+     * static appList and appNames, which stay index-aligned.
      */
     private void loadCustomAdsConfig() {
         final StringRequest request = new StringRequest(Request.Method.POST, CustomAdsUrl(), new Response.Listener<String>() {
@@ -146,7 +146,7 @@ public class MarathiCal20SplashScreenActivity extends AppCompatActivity {
                                 MoreApp moreApp = new MoreApp();
 
                                 String sarr[] = anArr.split("\\*\\*");
-                                if (sarr[0].equals("") || sarr[1].equals("") || sarr[2].equals(""))
+                                if (sarr.length < 3 || sarr[0].equals("") || sarr[1].equals("") || sarr[2].equals(""))
                                     continue;
 
                                 moreApp.setAppIcon(sarr[0]);
