@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.Resource;
  * @param <T> The type of the data that will be decoded.
  * @param <Z> The type of the resource that will be decoded.
  */
-public interface f_2<T, Z> {
+public interface ResourceDecoder<T, Z> {
 
   /**
    * Returns whether this decoder can decode the given source with the given options.
@@ -18,7 +18,7 @@ public interface f_2<T, Z> {
    * @param source The source object to decode.
    * @param options The options describing how the resource should be decoded.
    */
-  boolean b(T source, Options options) throws IOException;
+  boolean handles(T source, Options options) throws IOException;
 
   /**
    * Returns a resource wrapping the decoded data of the given source.
@@ -28,6 +28,6 @@ public interface f_2<T, Z> {
    * @param height The ideal height of the resource.
    * @param options Additional options to apply when decoding this resource.
    */
-  Resource<Z> a(T source, int width, int height, Options options) throws IOException;
+  Resource<Z> decode(T source, int width, int height, Options options) throws IOException;
 
 }
