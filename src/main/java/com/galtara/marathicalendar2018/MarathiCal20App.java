@@ -35,15 +35,14 @@ public class MarathiCal20App extends Application {
     private ArrayList<Product> products = new ArrayList<>();
 
     /**
-     * Returns true when either Wi-Fi or the type-0 network is in any state but DISCONNECTED, so
+     * Returns true when either Wi-Fi or the mobile network is in any state but DISCONNECTED, so
      * CONNECTING also counts as online. Any exception shows a toast and yields false.
      */
     public static boolean isOnline(Context context, ConnectivityManager connMgr) {
         boolean conn = false;
         try{
             NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            // Type 0 is ConnectivityManager.TYPE_MOBILE.
-            NetworkInfo mobile = connMgr.getNetworkInfo(0);
+            NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // A missing network type counts as disconnected
             boolean wifiDown = wifi == null || wifi.getState() == NetworkInfo.State.DISCONNECTED;
             boolean mobileDown = mobile == null || mobile.getState() == NetworkInfo.State.DISCONNECTED;

@@ -19,6 +19,7 @@ import com.galtara.marathicalendar2018.R;
 
 import java.util.ArrayList;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,9 +70,8 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
     private void loadMoreApps() {
         showLoadingDialog();
 
-        // Method 1 sends the request as POST; the URL comes from the native library loaded in the
-        // static block.
-        StringRequest req = new StringRequest(1, MoreAppsUrl(), new Response.Listener<String>() {
+        // The URL comes from the native library loaded in the static block.
+        StringRequest req = new StringRequest(Request.Method.POST, MoreAppsUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog cannot be cancelled, so close it whatever the response holds
