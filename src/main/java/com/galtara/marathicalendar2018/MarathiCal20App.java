@@ -12,7 +12,7 @@ import model.MoreApp;
 import model.Product;
 
 /**
- * Application-wide holder for ad ids, the product list and a loaded flag; activities reach it by
+ * Application-wide holder for ad ids, the product list and an update flag; activities reach it by
  * casting getApplicationContext(), so the manifest must name this class as the application.
  */
 public class MarathiCal20App extends Application {
@@ -23,7 +23,7 @@ public class MarathiCal20App extends Application {
      */
     public static ArrayList<MoreApp> appList = new ArrayList<>();
     public static ArrayList<String> appNames = new ArrayList<>();
-    private boolean loaded = false;
+    private boolean updateRequired = false;
     private String nativeAdId = "";
     private String admobInterstitialIds = "";
     private String bannerAdId = "";
@@ -128,14 +128,15 @@ public class MarathiCal20App extends Application {
     }
 
     /**
-     * Stays false until some caller sets it; the shown code never does.
+     * Set by the splash screen from the ads config; when true the splash asks for the app update
+     * and shows its dialog instead of opening the main screen.
      */
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isUpdateRequired() {
+        return updateRequired;
     }
 
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setUpdateRequired(boolean updateRequired) {
+        this.updateRequired = updateRequired;
     }
 
     // Accepts a value but keeps nothing

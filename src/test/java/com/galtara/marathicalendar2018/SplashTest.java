@@ -45,7 +45,7 @@ public class SplashTest {
         assertEquals(Arrays.asList("One", "Three"), MarathiCal20App.appNames);
         assertEquals("pkg.three", MarathiCal20App.appList.get(1).getAppPackage());
         MarathiCal20App app = (MarathiCal20App) app();
-        assertFalse(app.isLoaded());
+        assertFalse(app.isUpdateRequired());
         assertEquals("ca-app-pub-1111111111111111/4444444444", app.getAdmobInterstitialIds());
         assertEquals("201234567", app.getStartAppId());
         assertEquals(5, app.getProducts().size());

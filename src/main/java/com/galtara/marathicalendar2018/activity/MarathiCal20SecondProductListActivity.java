@@ -47,7 +47,7 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
      * Holds a loaded AdMob interstitial. It is null until a load succeeds, and set back to null
      * once the ad has shown or failed to show, so each loaded ad is shown at most once.
      */
-    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private InterstitialAd interstitialAd;
     private StartAppAd startAppAd;
     private Product selectedProduct;
@@ -102,7 +102,7 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
 
     private void loadAdmobInterstitial() {
 
-        // With no AdMob unit id configured, nothing is requested and rewardedAd stays null.
+        // With no AdMob unit id configured, nothing is requested and admobInterstitial stays null.
         if (app.getAdmobInterstitialIds().isEmpty()) return;
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -110,14 +110,14 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.i("zzz",loadAdError.getMessage());
-                rewardedAd = null;
+                admobInterstitial = null;
                 // Fall back to the Audience Network interstitial
                 loadInterstitialAd();
             }
 
             @Override
             public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                rewardedAd = ad;
+                admobInterstitial = ad;
                 Log.i("zzz","onAdLoaded");
             }
         });
@@ -144,11 +144,11 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
      */
     private void setupProductList(@NonNull Product parent) {
         final ArrayList<Product> productList = parent.getProducts();
-        final ProductArranger<Product> productProductArranger = new
+        final ProductArranger<Product> productArranger = new
                 ProductArranger<>(2, 1,
                 8);
 
-        productProductArranger.arrange(productList, new Product(1));
+        productArranger.arrange(productList, new Product(1));
 
         productAdapter = new ProductAdapter(this, productList, this);
 
@@ -165,8 +165,8 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
         // Every second click shows an interstitial before the link is opened
         if (clickCount % 2 == 0) {
             // Tries AdMob first, then Audience Network, then StartApp.
-            if (rewardedAd != null) {
-                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            if (admobInterstitial != null) {
+                admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
@@ -177,17 +177,17 @@ public class MarathiCal20SecondProductListActivity extends AppCompatActivity imp
                     public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                         // Called when ad fails to show; the link opens anyway.
                         Log.d("TAG", "The ad failed to show.");
-                        rewardedAd = null;
+                        admobInterstitial = null;
                         openWebPage();
                     }
 
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        rewardedAd = null;
+                        admobInterstitial = null;
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
-                rewardedAd.show(MarathiCal20SecondProductListActivity.this);
+                admobInterstitial.show(MarathiCal20SecondProductListActivity.this);
             } else if (interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else {

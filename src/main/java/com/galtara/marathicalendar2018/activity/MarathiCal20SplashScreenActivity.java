@@ -91,7 +91,7 @@ public class MarathiCal20SplashScreenActivity extends AppCompatActivity {
                     String sarr[] = str.split("\\*\\*\\*\\*");
                     // The comparison ignores case, so "Yes" or "YES" in the first field also sets
                     // the flag.
-                    app.setLoaded(sarr[0].toLowerCase().equals("yes"));
+                    app.setUpdateRequired(sarr[0].toLowerCase().equals("yes"));
                     app.setExtraValue(sarr[1]);
                     app.setNativeAdId(sarr[2]);
                     app.setAdmobInterstitialIds(sarr[3]);
@@ -102,7 +102,7 @@ public class MarathiCal20SplashScreenActivity extends AppCompatActivity {
                     app.setStartAppId(sarr[8]);
 
 
-                    if (app.isLoaded())
+                    if (app.isUpdateRequired())
                         checkAppUpdate();
                     else {
                         // Any failure while loading products is swallowed, so the main screen
