@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -95,11 +94,11 @@ public class MarathiCal20MainActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        startButton = (ImageView) findViewById(R.id.ivStart);
-        rateButton = (ImageView) findViewById(R.id.ivRate);
-        moreAppsButton = (ImageView) findViewById(R.id.ivMore);
-        shareButton = (ImageView) findViewById(R.id.ivShare);
-        privacyButton = (ImageView) findViewById(R.id.ivPrivacy);
+        startButton = findViewById(R.id.ivStart);
+        rateButton = findViewById(R.id.ivRate);
+        moreAppsButton = findViewById(R.id.ivMore);
+        shareButton = findViewById(R.id.ivShare);
+        privacyButton = findViewById(R.id.ivPrivacy);
     }
 
     /**
@@ -147,8 +146,8 @@ public class MarathiCal20MainActivity extends AppCompatActivity {
         bindViews();
         setupClickListeners();
 
-        NativeAds.loadNativeAd(this, getLayoutInflater(), (RelativeLayout) findViewById(R.id.nativeAdContainer),"");
+        NativeAds.loadNativeAd(this, getLayoutInflater(), findViewById(R.id.nativeAdContainer),"");
 
-        BannerAds.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerAdContainer));
+        BannerAds.loadBanner(this, findViewById(R.id.bannerAdContainer));
     }
 }

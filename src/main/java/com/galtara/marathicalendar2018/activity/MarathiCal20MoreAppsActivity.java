@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +43,7 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
     public native String MoreAppsUrl();
 
     private void setupGridView() {
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -140,7 +139,7 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.marathical20activity_more_apps);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("More Apps");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -150,7 +149,7 @@ public class MarathiCal20MoreAppsActivity extends AppCompatActivity {
         setupLoadingDialog();
         loadMoreApps();
 
-        BannerAds.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerAdContainer));
+        BannerAds.loadBanner(this, findViewById(R.id.bannerAdContainer));
     }
 
     @Override

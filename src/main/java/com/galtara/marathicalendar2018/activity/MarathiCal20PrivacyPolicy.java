@@ -3,7 +3,6 @@ package com.galtara.marathicalendar2018.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,15 +20,15 @@ public class MarathiCal20PrivacyPolicy extends AppCompatActivity {
         // Any failure in setup shows a toast and leaves a partly built screen open, not a crash.
         try {
             setContentView(R.layout.marathical20activity_privacy_policy);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Privacy & Policy");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             // The page comes from the APK's assets folder, so it loads offline.
             webView.loadUrl("file:///android_asset/Calender2020privacypolicy"+".html");
-            BannerAds.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerAdContainer));
+            BannerAds.loadBanner(this, findViewById(R.id.bannerAdContainer));
         }catch (Exception e){
             Toast.makeText(this, "Something Wrong", Toast.LENGTH_SHORT).show();
         }

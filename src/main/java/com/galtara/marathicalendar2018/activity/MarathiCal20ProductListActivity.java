@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -53,7 +52,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
     private int clickCount = 0;
 
     private void setupRecyclerView() {
-        productRecycler = (RecyclerView) findViewById(R.id.rcvProductContainer);
+        productRecycler = findViewById(R.id.rcvProductContainer);
         productRecycler.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -243,7 +242,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
         setContentView(R.layout.marathical20activity_product_list);
 
         app = (MarathiCal20App) getApplicationContext();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.app_name));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -252,7 +251,7 @@ public class MarathiCal20ProductListActivity extends AppCompatActivity implement
 
         setupRecyclerView();
         setupProducts(app.getProducts());
-        BannerAds.loadBanner(this, (RelativeLayout) findViewById(R.id.bannerAdContainer));
+        BannerAds.loadBanner(this, findViewById(R.id.bannerAdContainer));
 
     }
 
